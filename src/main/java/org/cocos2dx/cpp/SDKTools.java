@@ -181,6 +181,7 @@ public class SDKTools {
 					}
 					fos.close();
 					is.close();
+					myCallback.onSuccess(savePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 					myCallback.onFailure(e.getMessage());

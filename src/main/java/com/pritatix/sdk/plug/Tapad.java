@@ -111,12 +111,12 @@ public class Tapad extends ToolPlug {
 
   public void start(Activity activity, Callable<Object> callable, String content) {
     super.start(activity, callable, content);
+    // Stored first, so that any ERROR below reaches this start's callable.
+    this.callable = callable;
     try {
       // content must parse as a JSON map holding a numeric positionId, and any failure here sends
-      // ERROR. A parse failure happens before callable is stored, so that ERROR reaches the
-      // callable from an earlier start, or none.
+      // ERROR.
       Map map = JsonUtil.getInstance().fromJson(content, Map.class);
-      this.callable = callable;
       // A missing userId or extInfo is passed on as the text "null".
       Object userId = map.get("userId");
       Object extInfo = map.get("extInfo");

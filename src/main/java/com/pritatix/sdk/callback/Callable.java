@@ -1,0 +1,5 @@
+package com.pritatix.sdk.callback;
+
+public interface Callable<T> {
+  void call(T t);
+}

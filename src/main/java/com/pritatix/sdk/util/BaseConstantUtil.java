@@ -1,0 +1,5 @@
+package com.pritatix.sdk.util;
+
+public class BaseConstantUtil {
+  public static final String MONEY_CNY = "CNY";
+}
