@@ -1,16 +1,12 @@
 package com.ss.android.common.applog;
 
-import android.content.Context;
-
 /** Stand-in for the analytics SDK's config (see TeaAgent). */
 public class TeaConfig {
-  final Context context;
   final String appName;
   final String channel;
   final int aid;
 
-  TeaConfig(Context context, String appName, String channel, int aid) {
-    this.context = context;
+  TeaConfig(String appName, String channel, int aid) {
     this.appName = appName;
     this.channel = channel;
     this.aid = aid;

@@ -4,17 +4,12 @@ import android.content.Context;
 
 /** Stand-in for the analytics SDK's config builder (see TeaAgent). */
 public class TeaConfigBuilder {
-  private final Context context;
   private String appName;
   private String channel;
   private int aid;
 
-  private TeaConfigBuilder(Context context) {
-    this.context = context;
-  }
-
   public static TeaConfigBuilder create(Context context) {
-    return new TeaConfigBuilder(context);
+    return new TeaConfigBuilder();
   }
 
   public TeaConfigBuilder setAppName(String appName) {
@@ -33,6 +28,6 @@ public class TeaConfigBuilder {
   }
 
   public TeaConfig createTeaConfig() {
-    return new TeaConfig(context, appName, channel, aid);
+    return new TeaConfig(appName, channel, aid);
   }
 }
