@@ -26,8 +26,12 @@ public class HttpUtils {
         .enqueue(
             new Callback() {
               @Override
-              public void onResponse(Call call, Response response) throws IOException {
-                deliver(callable, response.isSuccessful() ? response.body().string() : "");
+              public void onResponse(Call call, Response response) {
+                try {
+                  deliver(callable, response.isSuccessful() ? response.body().string() : "");
+                } catch (IOException e) {
+                  onFailure(call, e);
+                }
               }
 
               @Override
