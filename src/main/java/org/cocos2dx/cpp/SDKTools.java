@@ -78,24 +78,20 @@ public class SDKTools {
 			if (isEmpty(oldPathFile) || isEmpty(newPathFile)) {
 				return resultPath;
 			}
-			InputStream fis = new FileInputStream(oldPathFile);
-			BufferedInputStream inBuff = new BufferedInputStream(fis);
-
-			// An existing file at newPathFile is truncated and overwritten.
-			OutputStream out = new BufferedOutputStream(
-					new FileOutputStream(newPathFile));
-			// 缓冲数组
-			byte[] buffer = new byte[BUF_SIZE];
-			int len;
-			// read returns -1 at end of stream, which ends the loop; with a nonzero length it does
-			// not return 0.
-			while ((len = inBuff.read(buffer, 0, BUF_SIZE)) > 0) {
-				out.write(buffer, 0, len);
-			}
-			// 刷新此缓冲的输出流
-			out.close();
-			inBuff.close();
-			fis.close();
+			try (InputStream fis = new FileInputStream(oldPathFile);
+					BufferedInputStream inBuff = new BufferedInputStream(fis);
+					// An existing file at newPathFile is truncated and overwritten.
+					OutputStream out = new BufferedOutputStream(
+							new FileOutputStream(newPathFile))) {
+				// 缓冲数组
+				byte[] buffer = new byte[BUF_SIZE];
+				int len;
+				// read returns -1 at end of stream, which ends the loop; with a nonzero length it does
+				// not return 0.
+				while ((len = inBuff.read(buffer, 0, BUF_SIZE)) > 0) {
+					out.write(buffer, 0, len);
+				}
+			} // 关闭时刷新此缓冲的输出流
 			resultPath = newPathFile;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -169,11 +165,9 @@ public class SDKTools {
 		call.enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				try {
-					InputStream is = response.body().byteStream();
-
-					// Overwrites any existing file at savePath.
-					FileOutputStream fos = new FileOutputStream(savePath);
+				try (InputStream is = response.body().byteStream();
+						// Overwrites any existing file at savePath.
+						FileOutputStream fos = new FileOutputStream(savePath)) {
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					while ((len = is.read(buffer)) != -1) {
@@ -243,13 +237,10 @@ public class SDKTools {
 		call.enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				try {
-					// 下载到本地路径
-					String imageLocalPath = dir + "/image.jpg";
-
-					InputStream is = response.body().byteStream();
-
-					FileOutputStream fos = new FileOutputStream(imageLocalPath);
+				// 下载到本地路径
+				String imageLocalPath = dir + "/image.jpg";
+				try (InputStream is = response.body().byteStream();
+						FileOutputStream fos = new FileOutputStream(imageLocalPath)) {
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					while ((len = is.read(buffer)) != -1) {
@@ -257,10 +248,9 @@ public class SDKTools {
 					}
 					fos.close();
 					is.close();
-					try {
-						// 按指定格式和质量重新压缩保存
-						File file = new File(dir, "SDKTools.jpg");
-						FileOutputStream target = new FileOutputStream(file);
+					// 按指定格式和质量重新压缩保存
+					File file = new File(dir, "SDKTools.jpg");
+					try (FileOutputStream target = new FileOutputStream(file)) {
 						BitmapFactory.decodeFile(imageLocalPath).compress(
 								finalCF, finalQuality, target);
 						target.flush();
@@ -268,6 +258,7 @@ public class SDKTools {
 						myCallback.onSuccess(file.getAbsolutePath());
 					} catch (Exception e) {
 						e.printStackTrace();
+						myCallback.onFailure(e.getMessage());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

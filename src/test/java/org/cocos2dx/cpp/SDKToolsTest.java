@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,12 @@ public class SDKToolsTest {
 		Answer noImage = new Answer();
 		SDKTools.downloadResources(new JSONObject(), folder.getRoot().getPath(), noImage);
 		assertEquals("failure image url is null", noImage.get());
+
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		server.enqueue(new MockResponse().setBody("not an image"));
+		Answer notImage = new Answer();
+		SDKTools.downloadResources(request, folder.getRoot().getPath(), notImage);
+		assertTrue(notImage.get().startsWith("failure "));
 	}
 
 	@Test
