@@ -66,18 +66,18 @@ public class Shuntad extends ToolPlug {
     token = MD5Util.getMd5(game + "110001" + "<AD_TOKEN_SECRET>").toLowerCase();
   }
 
-  public void start(Activity activity, final Callable<Object> callable, String plugs1) {
-    super.start(activity, callable, plugs1);
+  public void start(Activity activity, final Callable<Object> callable, String plugsJson) {
+    super.start(activity, callable, plugsJson);
     this.callable = callable;
     // An empty plug list is reported as ERROR for plug "unknown", and no config is requested.
-    if (PreCheck.isAnyBlank(plugs1)) {
+    if (PreCheck.isAnyBlank(plugsJson)) {
       Message message = mHandler.obtainMessage();
       message.what = AdStatusEnum.ERROR.getValue();
       message.obj = "unknown";
       mHandler.sendMessage(message);
       return;
     }
-    final AdPlug[] plugs = JsonUtil.getInstance().fromJson(plugs1, AdPlug[].class);
+    final AdPlug[] plugs = JsonUtil.getInstance().fromJson(plugsJson, AdPlug[].class);
 
     getConfig(
         activity,
