@@ -58,7 +58,7 @@ public class TouTiao extends MonitorPlug implements PlugManager.IActivityActionL
         if(NetUtil.isConnected(context)){
             PermissionUtil.requestPermission(
                     context,
-                    4,
+                    PermissionUtil.CODE_READ_PHONE_STATE,
                     ResUtil.getString(context, "lt_request_permission_msg"),
                     new PermissionUtil.PermissionGrant() {
                         @Override
